@@ -1,0 +1,17 @@
+package com.talbeto.rider.activity;
+
+import android.content.DialogInterface;
+
+final class PayConfirmListener implements DialogInterface.OnClickListener {
+    private MainActivity activity;
+
+    PayConfirmListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        activity.pay();
+        paramDialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,5 @@
+package com.talbeto.rider.callback;
+
+public interface ResultCallback {
+    void onResult(String response);
+}

@@ -1,0 +1,6 @@
+package com.talbeto.rider.net;
+
+interface ResponseListener {
+
+    void onResponse(String response);
+}
