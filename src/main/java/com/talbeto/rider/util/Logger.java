@@ -1,5 +1,7 @@
 package com.talbeto.rider.util;
 
+import android.util.Log;
+
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -13,9 +15,11 @@ public final class Logger {
     }
 
     public static void logWithTag(String tag, String log) {
+        if (enabled) Log.d(tag, log);
     }
 
     public static void log(String log) {
+        logWithTag("Logger", log);
     }
 
 
