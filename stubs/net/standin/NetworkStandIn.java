@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class NetworkStandIn {
 
     /** A box is on trial unless setState says otherwise. */
-    public static final int TRIAL = 3;
+    private static final int TRIAL = 3;
 
     private final HttpServer server;
     private final Map<Integer, JSONObject> items = new ConcurrentHashMap<>();

@@ -15,10 +15,9 @@ public class StatService {
 
     private static final String TAG = "MTA";
 
-    public static boolean startStatService(Context context, String appKey, String sdkVersion) throws MtaSDkException {
+    public static void startStatService(Context context, String appKey, String sdkVersion) throws MtaSDkException {
         if (TextUtils.isEmpty(appKey)) throw new MtaSDkException("no app key");
         Log.i(TAG, "startStatService " + appKey + " " + sdkVersion);
-        return true;
     }
 
     public static void trackCustomKVEvent(Context context, String event, Properties properties) {

@@ -1,8 +1,7 @@
 package com.talbeto.rider.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,7 +175,7 @@ public class MainActivityTest {
 
         network.setState(box, pid, 3);
         MainActivity trial = launch().get();
-        assertEquals(false, trial.isPaid);
+        assertFalse(trial.isPaid);
         assertEquals("3", trial.payLevel);
 
         network.setState(box, pid, 2);
