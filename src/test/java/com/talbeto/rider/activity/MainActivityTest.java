@@ -2,6 +2,7 @@ package com.talbeto.rider.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,7 +191,7 @@ public class MainActivityTest {
         network = new NetworkStandIn("杭州").start();
         AlertDialog before = latestDialog();
         launch();
-        assertTrue(before != latestDialog());
+        assertNotSame(before, latestDialog());
         assertEquals(string(R.string.exception_failed_to_get_data), message(latestDialog()));
     }
 
