@@ -56,7 +56,8 @@ public class MainActivity extends UnityPlayerActivity {
         ll.addView(mUnityPlayer);
         mUnityPlayer.requestFocus();
         initHardwareInfo();
-        new Timer().schedule(new DelayedHideTask(this), 2000);
+        Timer timer = new Timer();
+        timer.schedule(new DelayedHideTask(this, timer), 2000);
     }
 
     private void login() {

@@ -166,6 +166,10 @@ public class MainActivityTest {
         assertEquals(View.GONE, logo.getVisibility());
         assertEquals(View.GONE, spinner.getVisibility());
         assertTrue(activity.mUnityPlayer.isShown());
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) thread.join(3000);
+            assertFalse("the logo's timer ended with its task", thread.getName().startsWith("Timer-") && thread.isAlive());
+        }
     }
 
     @Test
