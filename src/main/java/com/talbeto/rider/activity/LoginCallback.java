@@ -42,11 +42,11 @@ final class LoginCallback extends ApiCallback {
             // 超过体验次数 提示缴费
             case 2:
                 String str = activity.getString(R.string.isPaying);
-                activity.mHandle.sendMessage(activity.mHandle.obtainMessage(4, str));
+                activity.mHandle.sendMessage(activity.mHandle.obtainMessage(MainActivity.EVENT_SHOW_PAY_DIALOG, str));
                 break;
             default:
                 // 游戏未配置过商品
-                activity.mHandle.sendEmptyMessage(5);
+                activity.mHandle.sendEmptyMessage(MainActivity.EVENT_SHOW_EXCEPTION_DIALOG);
                 break;
         }
     }

@@ -88,7 +88,7 @@ public class MainActivity extends UnityPlayerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0) return;
+        if (resultCode == RESULT_CANCELED) return;
 
         switch (requestCode) {
             case REQUEST_CODE_PAY:
