@@ -202,9 +202,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     private String getPayInfo() {
-        String value1 = String.valueOf(isPaid);
-        String value2 = payLevel;
-        return value1 + "|" + value2;
+        return isPaid + "|" + payLevel;
     }
 
     final void hideImageBG() {

@@ -1,7 +1,6 @@
 package com.talbeto.rider.net;
 
 import com.google.gson.Gson;
-import com.google.gson.internal.Primitives;
 
 import java.io.StringReader;
 
@@ -39,7 +38,7 @@ final class ParsingCallback implements ResponseListener {
                     Gson gson = new Gson();
                     obj = gson.fromJson(new StringReader(data), dataClass);
                 }
-                callback.onResult(code, msg, Primitives.wrap(dataClass).cast(obj));
+                callback.onResult(code, msg, obj);
             } catch (Exception e) {
                 e.printStackTrace();
                 callback.onResult(-100, "", null);
