@@ -10,8 +10,8 @@ final class PayConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         activity.pay();
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }
