@@ -44,7 +44,7 @@ public class MainActivity extends UnityPlayerActivity {
         setContentView(R.layout.activity_main);
         iv_logo = (ImageView) findViewById(R.id.iv_logo);
         pb_circle = (ProgressBar) findViewById(R.id.pb_circle);
-        iniAppData();
+        initAppData();
         login();
     }
 
@@ -119,7 +119,7 @@ public class MainActivity extends UnityPlayerActivity {
     /**
      * 获取盒子码等需要的初始化数据
      */
-    private void iniAppData() {
+    private void initAppData() {
         try {
             // 初始化MTA
             StatService.startStatService(this, getString(R.string.mta), "3.3.1");

@@ -49,23 +49,23 @@ public final class PreferenceStore {
         sharedPreferences.commit();
     }
 
-    public final Object get(String key, Object defaultObiect) {
+    public final Object get(String key, Object defaultObject) {
         Object result = null;
-        if (defaultObiect == null) {
+        if (defaultObject == null) {
             return null;
         }
-        String type = defaultObiect.getClass().getSimpleName();
+        String type = defaultObject.getClass().getSimpleName();
         @SuppressLint("WrongConstant") SharedPreferences sp = context.getSharedPreferences("share_date", Context.MODE_PRIVATE);
         if ("String".equals(type)) {
-            result = sp.getString(key, (String) defaultObiect);
+            result = sp.getString(key, (String) defaultObject);
         } else if ("Integer".equals(type)) {
-            result = sp.getInt(key, (Integer) defaultObiect);
+            result = sp.getInt(key, (Integer) defaultObject);
         } else if ("Boolean".equals(type)) {
-            result = sp.getBoolean(key, (Boolean) defaultObiect);
+            result = sp.getBoolean(key, (Boolean) defaultObject);
         } else if ("Float".equals(type)) {
-            result = sp.getFloat(key, (Float) defaultObiect);
+            result = sp.getFloat(key, (Float) defaultObject);
         } else if ("Long".equals(type)) {
-            result = sp.getLong(key, (Long) defaultObiect);
+            result = sp.getLong(key, (Long) defaultObject);
         }
         return result;
     }
