@@ -1,5 +1,6 @@
 package com.talbeto.rider.activity;
 
+import com.android.volley.toolbox.DeviceUtil;
 import com.talbeto.rider.callback.ResultCallback;
 import com.talbeto.rider.util.Logger;
 import com.tencent.stat.StatService;
@@ -28,11 +29,11 @@ final class CityInfoCallback implements ResultCallback {
             prop.setProperty("BRAND", android.os.Build.BRAND);
             prop.setProperty("MODEL", android.os.Build.MODEL);
             prop.setProperty("VERSION", android.os.Build.VERSION.RELEASE);
-            prop.setProperty("TotalMemory", com.android.volley.toolbox.a.b(activity));
-            prop.setProperty("AvailMemory", com.android.volley.toolbox.a.c(activity));
-            prop.setProperty("CpuName", com.android.volley.toolbox.a.b());
-            prop.setProperty("MaxCpuFreq", com.android.volley.toolbox.a.c());
-            prop.setProperty("MinCpuFreq", com.android.volley.toolbox.a.d());
+            prop.setProperty("TotalMemory", DeviceUtil.getTotalMemory(activity));
+            prop.setProperty("AvailMemory", DeviceUtil.getAvailMemory(activity));
+            prop.setProperty("CpuName", DeviceUtil.getCpuName());
+            prop.setProperty("MaxCpuFreq", DeviceUtil.getMaxCpuFreq());
+            prop.setProperty("MinCpuFreq", DeviceUtil.getMinCpuFreq());
             StatService.trackCustomKVEvent(activity, "hardwareInfo", prop);
 
             JSONObject property = new JSONObject();
@@ -40,11 +41,11 @@ final class CityInfoCallback implements ResultCallback {
             property.put("BRAND", android.os.Build.BRAND);
             property.put("MODEL", android.os.Build.MODEL);
             property.put("VERSION", android.os.Build.VERSION.RELEASE);
-            property.put("TotalMemory", com.android.volley.toolbox.a.b(activity));
-            property.put("AvailMemory", com.android.volley.toolbox.a.c(activity));
-            property.put("CpuName", com.android.volley.toolbox.a.b());
-            property.put("MaxCpuFreq", com.android.volley.toolbox.a.c());
-            property.put("MinCpuFreq", com.android.volley.toolbox.a.d());
+            property.put("TotalMemory", DeviceUtil.getTotalMemory(activity));
+            property.put("AvailMemory", DeviceUtil.getAvailMemory(activity));
+            property.put("CpuName", DeviceUtil.getCpuName());
+            property.put("MaxCpuFreq", DeviceUtil.getMaxCpuFreq());
+            property.put("MinCpuFreq", DeviceUtil.getMinCpuFreq());
             StatService.reportCustomProperty(activity, property);
         } catch (JSONException e) {
             e.printStackTrace();

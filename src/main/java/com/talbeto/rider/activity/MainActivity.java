@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.android.volley.toolbox.DeviceUtil;
 import com.dangbei.dangbeipaysdknew.DangBeiPayActivity;
 import com.talbeto.rider.R;
 import com.talbeto.rider.net.ItemApi;
@@ -128,9 +129,9 @@ public class MainActivity extends UnityPlayerActivity {
             e.printStackTrace();
             Logger.logWithTag("MTA", "MTA初始化失败" + e);
         }
-        boxNumber = com.android.volley.toolbox.a.e();
+        boxNumber = DeviceUtil.getBoxCode();
         if (boxNumber == null || boxNumber.equals("0")) {
-            boxNumber = com.android.volley.toolbox.a.f();
+            boxNumber = DeviceUtil.getMacAddress();
             if (boxNumber == null || boxNumber.equals("error"))
                 showExceptionDialog(getString(R.string.exception_get_boxcode_failed));
         }

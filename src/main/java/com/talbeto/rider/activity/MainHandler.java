@@ -3,6 +3,7 @@ package com.talbeto.rider.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.android.volley.toolbox.DeviceUtil;
 import com.talbeto.rider.R;
 
 /**
@@ -23,7 +24,7 @@ final class MainHandler extends Handler {
         switch (msg.what) {
             case MainActivity.EVENT_SHOW_TOAST:
                 str = (msg.obj == null) ? "" : (String) msg.obj;
-                com.android.volley.toolbox.a.a(this.activity, str);
+                DeviceUtil.showToast(this.activity, str);
                 break;
             case MainActivity.EVENT_SHOW_PAY_DIALOG:
                 str = (msg.obj == null) ? "" : (String) msg.obj;

@@ -16,7 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.android.volley.toolbox.a;
+import com.android.volley.toolbox.DeviceUtil;
 import com.dangbei.dangbeipaysdknew.DangBeiPayActivity;
 import com.talbeto.rider.R;
 import com.talbeto.rider.util.PreferenceStore;
@@ -55,7 +55,7 @@ public class MainActivityTest {
         instance.set(null, null);
         DangBeiPayActivity.setPaid(false);
         pid = Integer.parseInt(string(R.string.PID));
-        box = "0".equals(a.e()) ? a.f() : a.e();
+        box = "0".equals(DeviceUtil.getBoxCode()) ? DeviceUtil.getMacAddress() : DeviceUtil.getBoxCode();
         network = startNetwork("杭州");
     }
 

@@ -11,50 +11,50 @@ import java.io.IOException;
 /**
  * 设备信息工具：提示、内存、CPU 与盒子码
  */
-public final class a {
+public final class DeviceUtil {
 
     private static final String CPU_INFO = "/proc/cpuinfo";
     private static final String CPU_FREQ = "/sys/devices/system/cpu/cpu0/cpufreq/";
     private static final String UNKNOWN = "unknown";
 
     /** 短提示 */
-    public static void a(Context context, String text) {
+    public static void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     /** 总内存 */
-    public static String b(Context context) {
+    public static String getTotalMemory(Context context) {
         return memory(context, "MemTotal");
     }
 
     /** 可用内存 */
-    public static String c(Context context) {
+    public static String getAvailMemory(Context context) {
         return memory(context, "MemAvailable");
     }
 
     /** CPU 名称 */
-    public static String b() {
+    public static String getCpuName() {
         String name = read(CPU_INFO, "Hardware", null);
         return name != null ? name : read(CPU_INFO, "model name", UNKNOWN);
     }
 
     /** CPU 最大频率(kHz) */
-    public static String c() {
+    public static String getMaxCpuFreq() {
         return read(CPU_FREQ + "cpuinfo_max_freq", null, UNKNOWN);
     }
 
     /** CPU 最小频率(kHz) */
-    public static String d() {
+    public static String getMinCpuFreq() {
         return read(CPU_FREQ + "cpuinfo_min_freq", null, UNKNOWN);
     }
 
     /** 盒子码：有线网卡 MAC，读不到时为 "0" */
-    public static String e() {
+    public static String getBoxCode() {
         return read("/sys/class/net/eth0/address", null, "0");
     }
 
     /** 无线网卡 MAC，读不到时为 "error" */
-    public static String f() {
+    public static String getMacAddress() {
         return read("/sys/class/net/wlan0/address", null, "error");
     }
 
